@@ -1,0 +1,52 @@
+package com.welmerex.gaea.client.html.view;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.welmerex.gaea.client.base.AppGlobals;
+import com.welmerex.gaea.client.core.LocalizedStrings;
+import com.welmerex.gaea.client.html.activity.MapMarkInfo;
+
+import java.net.URISyntaxException;
+
+final class DirectionClickListener implements View.OnClickListener {
+
+    final MarkerOverlay overlay;
+    final MapMarkInfo item;
+
+    DirectionClickListener(MarkerOverlay overlay, MapMarkInfo item) {
+        this.overlay = overlay;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        try {
+
+            if (item.detailUrl != null && item.detailUrl.length() > 0) {
+                overlay.owner.handleUrl(item.detailUrl);
+            } else {
+                if (overlay.owner.myLocation == null) {
+                    Toast.makeText(v.getContext(),LocalizedStrings.getString("exmobi_baidumapview_location",v.getContext()),Toast.LENGTH_SHORT).show();
+                } else {
+                    String uri = "intent://map/direction?" + "origin=name:"
+                            + "\u5f53\u524d\u4f4d\u7f6e|latlng:" + overlay.owner.myLocation.getLatitude()
+                            + "," + overlay.owner.myLocation.getLongitude() + "&"
+                            + "destination=name:" + item.name + "|latlng:" +item.latitude+","+item.longitude
+                            + "&mode=driving#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end";
+
+                    Intent intent = Intent.getIntent(uri);
+                    try {
+                        AppGlobals.appContext.startActivity(intent);
+                    } catch (Exception exception) {
+                        Toast.makeText(v.getContext(),LocalizedStrings.getString("exmobi_baidumapview_baidumap", v.getContext()),Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+
+        } catch (URISyntaxException e) {
+        }
+    }
+}
