@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.welmerex.gaea.client.base.AppGlobals;
+import com.welmerex.gaea.client.base.GmapApiMan;
 import com.welmerex.gaea.client.core.Global;
 import com.welmerex.gaea.client.network.connection.mobile.MobileNetUtil;
 import com.welmerex.gaea.client.util.NetworkUtil;
@@ -139,10 +139,10 @@ public class PushUtil {
             headers.put("esn", pushUserInfo.esn);
         }
 
-        String mac = Global.getDeviceInfo().getMac(AppGlobals.getContext());
+        String mac = Global.getDeviceInfo().getMac(GmapApiMan.getContext());
         headers.put("mac", mac);
 
-        String ua = Global.getDeviceInfo().getLanguage(AppGlobals.getContext());
+        String ua = Global.getDeviceInfo().getLanguage(GmapApiMan.getContext());
         headers.put("Accept-Language", ua);
 
         headers.put("maxdocid", PushGlobals.messageStore.getMaxDocId() + "");

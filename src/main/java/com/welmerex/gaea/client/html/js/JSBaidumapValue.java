@@ -384,15 +384,15 @@ public class JSBaidumapValue extends JSCtrlValue {
 	}
 
     /**
-     * Wraps each MapMarkInfo in a new JSGmapInfo. An empty list gives an empty array, and any
+     * Wraps each MapMarkInfo in a new JSMapMark. An empty list gives an empty array, and any
      * other element type throws ClassCastException.
      */
     public Object translateToJsCtrlArray(List objs) {
         Object[] jsMapMarks = new Object[objs.size()];
         for (int i = 0; i < objs.size(); i++) {
             MapMarkInfo mark = (MapMarkInfo) objs.get(i);
-            JSGmapInfo r = new JSGmapInfo();
-            r.setGmapInfo(mark);
+            JSMapMark r = new JSMapMark();
+            r.setMarkInfo(mark);
             jsMapMarks[i] = r;
         }
         return new NativeArray(jsMapMarks);

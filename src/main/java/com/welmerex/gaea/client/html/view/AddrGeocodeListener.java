@@ -64,7 +64,7 @@ final class AddrGeocodeListener implements MKSearchListener {
 
     @Override
     public void onGetAddrResult(MKAddrInfo result, int error) {
-        owner.dismissProgress();
+        owner.onSearchFinished();
         if (error ==0  && result!=null){
             JSAddrInfo map = new JSAddrInfo();
             map.latitude =""+ result.geoPt.getLatitudeE6()/ 1E6;
@@ -73,11 +73,11 @@ final class AddrGeocodeListener implements MKSearchListener {
             map.address = result.strAddr;
             map.city = this.city;
             if (owner.addressCallback != null) {
-                owner.getHtmlView().jsEngine.callJSFunction(owner.addressCallback,new Object[]{map,0});
+                owner.getPage().jsScript.callJSFunction(owner.addressCallback,new Object[]{map,0});
             }
         }else{
             if (owner.addressCallback != null) {
-                owner.getHtmlView().jsEngine.callJSFunction(owner.addressCallback,new Object[]{null,-1});
+                owner.getPage().jsScript.callJSFunction(owner.addressCallback,new Object[]{null,-1});
             }
         }
     }

@@ -70,7 +70,7 @@ final class AddrSearchCallbackListener implements MKSearchListener {
                     // were found.
                     if(this.mapView.addrResultCallback != null && this.mapView.getPage() !=null ){
 						if(this.mapView.getPage().jsScript != null){
-							NativeArray data = new NativeArray(jspois);
+							NativeArray data = new NativeArray(jspois.toArray());
 							this.mapView.getPage().jsScript.callJSFunction(
 									this.mapView.addrResultCallback, new Object[] { data, Integer.valueOf(0) });
 						}

@@ -11,7 +11,6 @@ import com.baidu.mapapi.map.GraphicsOverlay;
 import com.baidu.mapapi.map.LocationData;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MyLocationOverlay;
-import com.welmerex.gaea.client.base.AppGlobals;
 import com.welmerex.gaea.client.base.GmapApiMan;
 import com.welmerex.gaea.client.html.js.JScript;
 
@@ -79,7 +78,7 @@ final class MapInitTask implements Runnable {
             this.mapView.myLocationOverlay.enableCompass();
 
             // 定位图层初始化
-            this.mapView.locationClient = new LocationClient(AppGlobals.appContext);
+            this.mapView.locationClient = new LocationClient(GmapApiMan.getContext());
             this.mapView.locationClient.registerLocationListener(this.mapView.locationListener);
             LocationClientOption option = new LocationClientOption();
             option.setOpenGps(true);// 打开gps
@@ -101,7 +100,7 @@ final class MapInitTask implements Runnable {
         if (this.mapView.markerOverlay == null) {
             this.mapView.markerOverlay = new MarkerOverlay(this.mapView,
                     this.mapView.markerDrawable,
-                    AppGlobals.appContext, this.mapView.innerMapView);
+                    GmapApiMan.getContext(), this.mapView.innerMapView);
         }
         this.mapView.innerMapView.getOverlays().add(this.mapView.markerOverlay);
         // 向地图添加MarkInfo

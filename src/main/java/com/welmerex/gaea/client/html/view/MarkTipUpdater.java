@@ -7,7 +7,7 @@ import android.view.View;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.OverlayItem;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
-import com.welmerex.gaea.client.base.AppGlobals;
+import com.welmerex.gaea.client.base.GmapApiMan;
 import com.welmerex.gaea.client.html.activity.MapMarkInfo;
 import com.welmerex.gaea.client.util.ImageUtil;
 import com.welmerex.gaea.client.util.ResourceUtil;
@@ -42,7 +42,7 @@ final class MarkTipUpdater implements Runnable {
         // If the icon fails to load, the previous background remains.
         if (mark.tipIcon != null && mark.tipIcon.length() > 0) {
             try {
-                Drawable drawable = ImageUtil.toDrawable(ImageUtil.getImage(mark.tipIcon), AppGlobals.appContext);
+                Drawable drawable = ImageUtil.toDrawable(ImageUtil.getBitmap(mark.tipIcon), GmapApiMan.getContext());
                 if (drawable != null) {
                     this.mapView.tipIconView.setBackgroundDrawable(drawable);
                 }
@@ -51,11 +51,11 @@ final class MarkTipUpdater implements Runnable {
             }
         } else {
             this.mapView.tipIconView.setBackgroundResource(ResourceUtil
-                    .getResId(AppGlobals.appContext, "R.drawable.exmobi_map_arrow"));
+                    .getResourceId(GmapApiMan.getContext(), "R.drawable.exmobi_map_arrow"));
         }
         Log.e("baidumap=============tipicon==", String.valueOf(mark.tipIcon));
 
-        this.mapView.tipIconView.setOnClickListener(new TipClickListener(this, mark));
+        this.mapView.tipIconView.setOnClickListener(new DirectionClickListener(this.mapView.markerOverlay, mark));
 
         // 气泡显示在标注点上方（底部居中对齐）
         this.mapView.innerMapView.updateViewLayout(

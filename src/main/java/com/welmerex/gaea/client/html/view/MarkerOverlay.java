@@ -10,7 +10,7 @@ import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.OverlayItem;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
-import com.welmerex.gaea.client.base.AppGlobals;
+import com.welmerex.gaea.client.base.GmapApiMan;
 import com.welmerex.gaea.client.util.ImageUtil;
 import com.welmerex.gaea.client.util.ResourceUtil;
 import com.welmerex.gaea.client.html.activity.MapMarkInfo;
@@ -33,28 +33,28 @@ class MarkerOverlay extends ItemizedOverlay {
 
             GeoPoint geoPoint = marker.getPoint();
             owner.popupView.setVisibility(View.VISIBLE);
-            owner.titleView.setText(item.name);
+            owner.tipTitleView.setText(item.name);
             owner.selectedIndex = i;
-            owner.addressView.setText(item.address);
+            owner.tipAddressView.setText(item.address);
 
-            if (item.iconUrl != null && item.iconUrl.length() > 0) {
+            if (item.tipIcon != null && item.tipIcon.length() > 0) {
                 try {
-                    Bitmap bitmap = ImageUtil.getBitmap(item.iconUrl);
-                    Drawable drawable = ImageUtil.toDrawable(bitmap, AppGlobals.appContext);
+                    Bitmap bitmap = ImageUtil.getBitmap(item.tipIcon);
+                    Drawable drawable = ImageUtil.toDrawable(bitmap, GmapApiMan.getContext());
                     if (drawable != null) {
-                        owner.directionButton.setBackgroundDrawable(drawable);
+                        owner.tipIconView.setBackgroundDrawable(drawable);
                     }
                 } catch (Exception e) {
                 }
             } else {
-                owner.directionButton
-                        .setBackgroundResource(ResourceUtil.getResourceId(AppGlobals.appContext, "R.drawable.exmobi_map_arrow"));
+                owner.tipIconView
+                        .setBackgroundResource(ResourceUtil.getResourceId(GmapApiMan.getContext(), "R.drawable.exmobi_map_arrow"));
             }
 
-            Log.e("baidumap=============tipicon==", item.iconUrl);
+            Log.e("baidumap=============tipicon==", String.valueOf(item.tipIcon));
 
-            owner.directionButton.setOnClickListener(new DirectionClickListener(this, item));
-            owner.mapView.updateViewLayout(owner.popupView,
+            owner.tipIconView.setOnClickListener(new DirectionClickListener(this, item));
+            owner.innerMapView.updateViewLayout(owner.popupView,
                     new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, geoPoint,
                             MapView.LayoutParams.BOTTOM_CENTER));
         }

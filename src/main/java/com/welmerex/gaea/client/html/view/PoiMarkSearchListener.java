@@ -76,7 +76,7 @@ final class PoiMarkSearchListener implements MKSearchListener {
 					// The callback receives (array, 0) with every POI, including any left off the
 					// map. The array is empty when no POIs were found.
 					if(this.mapView.markResultCallback != null){
-						NativeArray data = new NativeArray(jspois);
+						NativeArray data = new NativeArray(jspois.toArray());
 						this.mapView.getPage().jsScript.callJSFunction(
 								this.mapView.markResultCallback, new Object[] { data, Integer.valueOf(0) });
 					}

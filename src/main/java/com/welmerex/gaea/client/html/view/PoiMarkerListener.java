@@ -65,7 +65,7 @@ final class PoiMarkerListener implements MKSearchListener {
 
     @Override
     public void onGetAddrResult(MKAddrInfo result, int error) {
-        owner.dismissProgress();
+        owner.onSearchFinished();
         if (error ==0  && result!=null){
             MapMarkInfo map = new MapMarkInfo();
             map.latitude = result.geoPt.getLatitudeE6()/ 1E6;
@@ -75,16 +75,16 @@ final class PoiMarkerListener implements MKSearchListener {
             map.address = result.strAddr;
 
             owner.markInfos.add(map);
-            owner.updateMarkerOverlay();
+            owner.refresh();
 
             JSMapMark jsMark = new JSMapMark();
             jsMark.setMarkInfo(map);
             if (owner.poiCallback != null) {
-                owner.getHtmlView().jsEngine.callJSFunction(owner.poiCallback,new Object[]{jsMark,0});
+                owner.getPage().jsScript.callJSFunction(owner.poiCallback,new Object[]{jsMark,0});
             }
         }else{
             if (owner.poiCallback != null) {
-                owner.getHtmlView().jsEngine.callJSFunction(owner.poiCallback,new Object[]{null,-1});
+                owner.getPage().jsScript.callJSFunction(owner.poiCallback,new Object[]{null,-1});
             }
         }
     }

@@ -1,0 +1,8 @@
+package com.welmerex.xpush.data;
+
+/**
+ * The push user that this device subscribed as.
+ */
+public class PushUserInfo {
+    public String esn;
+}
