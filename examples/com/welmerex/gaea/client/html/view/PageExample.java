@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowToast;
  * screen then shows. Its input comes from system properties: script (the page script file),
  * attr.id, attr.name, attr.style, attr.zoom, attr.onmaploaded (the control's attributes; the id
  * is "map" unless given), baidu.search.places (the search stand-in's place list), location
- * ("latitude,longitude" that the device knows) and tap (the index of a mark that the user taps).
+ * ("latitude,longitude" that the device knows), tap (the index of a mark that the user taps) and
+ * tapIcon (true: the user then taps the popup's icon).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PageExample {
@@ -56,6 +57,9 @@ public class PageExample {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         if (System.getProperty("tap") != null) {
             map.markerOverlay.onTap(Integer.parseInt(System.getProperty("tap")));
+            if (Boolean.getBoolean("tapIcon")) {
+                map.tipIconView.performClick();
+            }
             shadowOf(Looper.getMainLooper()).idle();
         }
 
