@@ -31,7 +31,6 @@ import com.welmerex.gaea.client.base.GmapApiMan;
 import com.welmerex.gaea.client.core.LocalizedStrings;
 import com.welmerex.gaea.client.html.activity.MapMarkInfo;
 import com.welmerex.gaea.client.html.activity.PageActivity;
-import com.welmerex.gaea.client.util.ResourceUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,8 +102,7 @@ public class BaiduMapView extends CtrlView {
 		tipTitleView = (TextView) popupView.findViewById(R.id.exmobi_tip_title);
 		tipAddressView = (TextView) popupView.findViewById(R.id.exmobi_tip_address);
 		tipIconView = popupView.findViewById(R.id.exmobi_tip_icon);
-		markerDrawable = page.getResources().getDrawable(
-				ResourceUtil.getResourceId(page, "R.drawable.exmobi_map_mark"), page.getTheme());
+		markerDrawable = page.getDrawable(R.drawable.exmobi_map_mark);
 		progress = new ProgressBar(page);
 		progress.setVisibility(View.GONE);
 		addView(progress, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
