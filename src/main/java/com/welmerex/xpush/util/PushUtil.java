@@ -170,7 +170,7 @@ public class PushUtil {
             int index = PushGlobals.pnsUrl.indexOf("//");
             String tmp = PushGlobals.pnsUrl.substring(index + 2);
             index = tmp.indexOf(":");
-            host = tmp.substring(0, index);
+            host = index < 0 ? tmp.split("/")[0] : tmp.substring(0, index);
         }
         return host;
     }

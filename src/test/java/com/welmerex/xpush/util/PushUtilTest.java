@@ -87,5 +87,7 @@ public class PushUtilTest {
                 .putString("pushPNSUrl", "http://push.example.org:8080/pns").putBoolean("pushSubscribed", true).commit();
         assertEquals("push.example.org", PushUtil.getPushServerHost(app));
         assertTrue(PushGlobals.subscribed);
+        PushGlobals.pnsUrl = "http://push.example.org/pns";
+        assertEquals("push.example.org", PushUtil.getPushServerHost(app));
     }
 }

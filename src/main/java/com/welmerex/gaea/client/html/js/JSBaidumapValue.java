@@ -5,7 +5,9 @@ import com.welmerex.gaea.client.html.view.BaiduMapView;
 import com.welmerex.gaea.client.html.view.CtrlView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import org.mozilla.javascript.Function;
 import org.mozilla.javascript.NativeArray;
@@ -68,7 +70,7 @@ public class JSBaidumapValue extends JSCtrlValue {
 		String ret = "";
 		if (gmapView.currentLocation != null) {
 			double v = gmapView.currentLocation.getLatitude();
-			DecimalFormat df = new DecimalFormat("#.######");
+			DecimalFormat df = new DecimalFormat("#.######", DecimalFormatSymbols.getInstance(Locale.US));
 			ret = df.format(v);
 		}
 		return ret;
@@ -78,7 +80,7 @@ public class JSBaidumapValue extends JSCtrlValue {
 		String ret = "";
 		if (gmapView.currentLocation != null) {
 			double v = gmapView.currentLocation.getLongitude();
-			DecimalFormat df = new DecimalFormat("#.######");
+			DecimalFormat df = new DecimalFormat("#.######", DecimalFormatSymbols.getInstance(Locale.US));
 			ret = df.format(v);
 		}
 		return ret;

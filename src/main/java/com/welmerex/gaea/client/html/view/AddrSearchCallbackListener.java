@@ -44,7 +44,8 @@ final class AddrSearchCallbackListener implements MKSearchListener {
         
         if (error != 0 || poiResult == null) {
             // On failure the callback receives (null, -1).
-            if(this.mapView.addrResultCallback != null){
+            if(this.mapView.addrResultCallback != null && this.mapView.getPage() != null
+					&& this.mapView.getPage().jsScript != null){
 				this.mapView.getPage().jsScript.callJSFunction(
 						this.mapView.addrResultCallback, new Object[] { null,
                                 -1 });

@@ -1,6 +1,7 @@
 package com.welmerex.gaea.client.html.view;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
@@ -34,7 +35,7 @@ final class DirectionClickListener implements View.OnClickListener {
                     String uri = "intent://map/direction?" + "origin=name:"
                             + "\u5f53\u524d\u4f4d\u7f6e|latlng:" + overlay.owner.currentLocation.getLatitude()
                             + "," + overlay.owner.currentLocation.getLongitude() + "&"
-                            + "destination=name:" + item.name + "|latlng:" +item.latitude+","+item.longitude
+                            + "destination=name:" + Uri.encode(item.name) + "|latlng:" +item.latitude+","+item.longitude
                             + "&mode=driving#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end";
 
                     Intent intent = Intent.getIntent(uri);

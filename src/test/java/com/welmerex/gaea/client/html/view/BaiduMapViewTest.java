@@ -29,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -267,6 +268,8 @@ public class BaiduMapViewTest {
         locate(30.1234567, 114.5);
         assertEquals("30.123457|114.5", js("map.getCurrentLatitude() + '|' + map.getCurrentLongitude()"));
         assertEquals(114.5, map.myLocationOverlay.getMyLocation().longitude, 0);
+        Locale.setDefault(Locale.GERMANY);
+        assertEquals("30.123457|114.5", js("map.getCurrentLatitude() + '|' + map.getCurrentLongitude()"));
     }
 
     @Test
