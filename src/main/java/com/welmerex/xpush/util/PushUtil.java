@@ -3,6 +3,7 @@ package com.welmerex.xpush.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -90,9 +91,9 @@ public class PushUtil {
         }
 
         String nettype = "";
-        if(NetworkUtil.isConnected(context, true, 0)) {
+        if(NetworkUtil.isConnected(context, true, ConnectivityManager.TYPE_MOBILE)) {
             nettype = MobileNetUtil.getNetType(context);
-        }else if(NetworkUtil.isConnected(context, true, 1)) {
+        }else if(NetworkUtil.isConnected(context, true, ConnectivityManager.TYPE_WIFI)) {
             nettype = "wifi";
         }
 

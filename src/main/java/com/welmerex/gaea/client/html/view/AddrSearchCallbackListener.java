@@ -73,7 +73,7 @@ final class AddrSearchCallbackListener implements MKSearchListener {
 						if(this.mapView.getPage().jsScript != null){
 							NativeArray data = new NativeArray(jspois.toArray());
 							this.mapView.getPage().jsScript.callJSFunction(
-									this.mapView.addrResultCallback, new Object[] { data, Integer.valueOf(0) });
+									this.mapView.addrResultCallback, new Object[] { data, 0 });
 						}
 					}
         }

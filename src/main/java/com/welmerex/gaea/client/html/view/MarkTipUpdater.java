@@ -62,7 +62,7 @@ final class MarkTipUpdater implements Runnable {
                 this.mapView.popupView,
                 new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT,
                         MapView.LayoutParams.WRAP_CONTENT, point,
-                        81));
+                        MapView.LayoutParams.BOTTOM_CENTER));
         this.mapView.innerMapView.refresh();
     }
 }

@@ -78,7 +78,7 @@ final class PoiMarkSearchListener implements MKSearchListener {
 					if(this.mapView.markResultCallback != null){
 						NativeArray data = new NativeArray(jspois.toArray());
 						this.mapView.getPage().jsScript.callJSFunction(
-								this.mapView.markResultCallback, new Object[] { data, Integer.valueOf(0) });
+								this.mapView.markResultCallback, new Object[] { data, 0 });
 					}
         }
 
