@@ -31,7 +31,7 @@ public class JSBaidumapValue extends JSCtrlValue {
 
 	public String jsGet_id() {
 		return gmapView.getCtrlId();
-	};
+	}
 
 	public String jsGet_name() {
 		return gmapView.getCtrlName();
@@ -107,12 +107,9 @@ public class JSBaidumapValue extends JSCtrlValue {
 		if (type == null) {
 			return false;
 		}
-		boolean b = false;
-		if (type.equalsIgnoreCase("satellite")) {
-			b = true;
-		}
-		if (b != gmapView.isSatellite) { // 地图类型改变
-			gmapView.setSatellite(b);
+		boolean satellite = type.equalsIgnoreCase("satellite");
+		if (satellite != gmapView.isSatellite) { // 地图类型改变
+			gmapView.setSatellite(satellite);
 		}
 		return true;
 	}
@@ -141,11 +138,9 @@ public class JSBaidumapValue extends JSCtrlValue {
 		boolean ret = true;
 		if (latitude != null && longitude != null) {
 			try {
-				double dlatitude, dlongitude;
-				dlatitude = Double.parseDouble(latitude);
-				dlongitude = Double.parseDouble(longitude);
+				double dlatitude = Double.parseDouble(latitude);
+				double dlongitude = Double.parseDouble(longitude);
 				gmapView.setCenter(dlatitude, dlongitude);
-				ret = true;
 			} catch (NumberFormatException e) {
 				ret = false;
 			}

@@ -46,7 +46,7 @@ final class MapInitTask implements Runnable {
         ViewParent parent = this.mapView.popupView.getParent();
         // A View can have only one parent, so the popup is detached first. This removes every
         // child of that old MapView, not just the popup.
-        if (parent != null && parent instanceof MapView) {
+        if (parent instanceof MapView) {
             ((MapView) parent).removeAllViews();
         }
         // 将气泡提示框显示在地图上（左上对齐）
@@ -91,8 +91,7 @@ final class MapInitTask implements Runnable {
 
         // 添加线、多边形
         if (this.mapView.graphicsOverlay == null) {
-            GraphicsOverlay go = new GraphicsOverlay(this.mapView.innerMapView);
-            this.mapView.graphicsOverlay = go;
+            this.mapView.graphicsOverlay = new GraphicsOverlay(this.mapView.innerMapView);
         }
         this.mapView.innerMapView.getOverlays().add(this.mapView.graphicsOverlay);
         

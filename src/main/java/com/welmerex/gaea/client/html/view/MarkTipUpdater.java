@@ -30,9 +30,9 @@ final class MarkTipUpdater implements Runnable {
         }
 
         this.mapView.selectedIndex = 0;
-        OverlayItem item = (OverlayItem) this.mapView.overlayItems.get(0);
+        OverlayItem item = this.mapView.overlayItems.get(0);
         GeoPoint point = item.getPoint();
-        MapMarkInfo mark = ((MapMarkInfo) (this.mapView.markInfos.get(0)));
+        MapMarkInfo mark = this.mapView.markInfos.get(0);
 
         // The popup stays hidden here; only its content and anchor change.
         this.mapView.popupView.setVisibility(View.GONE);

@@ -29,7 +29,7 @@ class MarkerOverlay extends ItemizedOverlay {
         if (owner.overlayItems.size() > 0) {
 
             MapMarkInfo item = owner.markInfos.get(i);
-            OverlayItem marker = (OverlayItem) owner.overlayItems.get(i);
+            OverlayItem marker = owner.overlayItems.get(i);
 
             GeoPoint geoPoint = marker.getPoint();
             owner.popupView.setVisibility(View.VISIBLE);
