@@ -183,12 +183,12 @@ public class JSBaidumapValue extends JSCtrlValue {
 	}
 
 	public void jsFunction_addMarksByName(Object[] params) {
-		String param1 = JSUtil.getParamString(params, 0);
-		String param2 = JSUtil.getParamString(params, 1);
-		if (param1 == null || param2 == null) {
+		String key = JSUtil.getParamString(params, 0);
+		String city = JSUtil.getParamString(params, 1);
+		if (key == null || city == null) {
 			return;
 		}
-		gmapView.addMarksByName(param1, param2);
+		gmapView.addMarksByName(key, city);
 	}
 	
 	public void jsFunction_refresh() {
@@ -225,12 +225,12 @@ public class JSBaidumapValue extends JSCtrlValue {
     }
 
     public void jsFunction_getAddrResult(Object params[]) {
-        String param1 = JSUtil.getParamString(params, 0);
-        String param2 = JSUtil.getParamString(params, 1);
-        if (param1 == null || param2 == null) {
+        String key = JSUtil.getParamString(params, 0);
+        String city = JSUtil.getParamString(params, 1);
+        if (key == null || city == null) {
             return;
         }
-        gmapView.searchAddr(param1, param2);
+        gmapView.searchAddr(key, city);
     }
     public void jsFunction_startRoute(Object params[]) {
         String address = JSUtil.getParamString(params, 0);
@@ -239,20 +239,20 @@ public class JSBaidumapValue extends JSCtrlValue {
         }
     }
     public void jsFunction_addGeoMarkByName(Object params[]){
-        String param1 = JSUtil.getParamString(params, 0);
-        String param2 = JSUtil.getParamString(params, 1);
-        if (param1 == null || param2 == null) {
+        String name = JSUtil.getParamString(params, 0);
+        String city = JSUtil.getParamString(params, 1);
+        if (name == null || city == null) {
             return;
         }
-        gmapView.addGeoMarkByName(param1, param2);
+        gmapView.addGeoMarkByName(name, city);
     }
     public void jsFunction_getGeoResult(Object params[]){
-        String param1 = JSUtil.getParamString(params, 0);
-        String param2 = JSUtil.getParamString(params, 1);
-        if (param1 == null || param2 == null) {
+        String name = JSUtil.getParamString(params, 0);
+        String city = JSUtil.getParamString(params, 1);
+        if (name == null || city == null) {
             return;
         }
-        gmapView.searchGeo(param1, param2);
+        gmapView.searchGeo(name, city);
     }
     public Function jsGet_onAddGeoMarkResult() {
         return gmapView.getOnAddGeoMarkResult();
@@ -282,10 +282,10 @@ public class JSBaidumapValue extends JSCtrlValue {
 
 	public boolean jsFunction_clearLine(Object[] params) {
 		boolean ret = false;
-		String param0 = JSUtil.getParamString(params, 0);
+		String id = JSUtil.getParamString(params, 0);
 		// A null or empty id is ignored and returns false.
-		if (param0 != null && param0.length() > 0) {
-			gmapView.clearGraphic(param0);
+		if (id != null && id.length() > 0) {
+			gmapView.clearGraphic(id);
 			ret = true;
 		}
 		return ret;
@@ -299,11 +299,11 @@ public class JSBaidumapValue extends JSCtrlValue {
 		boolean ret = false;
 		try {
 			NativeArray m = (NativeArray) params[0];
-			String param1 = JSUtil.getParamString(params, 1);
-			String param2 = JSUtil.getParamString(params, 2);
+			String groupId = JSUtil.getParamString(params, 1);
+			String color = JSUtil.getParamString(params, 2);
 			String id = "-1";
-			if (param1 != null && param1.length() > 0) {
-				id = param1;
+			if (groupId != null && groupId.length() > 0) {
+				id = groupId;
 			}
 			
 			gmapView.clearGraphic(id);
@@ -313,7 +313,7 @@ public class JSBaidumapValue extends JSCtrlValue {
 				info.groupId = id;
 				gmapView.markInfos.add(info);
 			}
-			gmapView.addLine(id, param2);
+			gmapView.addLine(id, color);
 			ret = true;
 		} catch (Exception e) {
 		}
@@ -330,9 +330,9 @@ public class JSBaidumapValue extends JSCtrlValue {
 
 	public boolean jsFunction_clearPolygon(Object[] params) {
 		boolean ret = false;
-		String param0 = JSUtil.getParamString(params, 0);
-		if (param0 != null && param0.length() > 0) {
-			gmapView.clearGraphic(param0);
+		String id = JSUtil.getParamString(params, 0);
+		if (id != null && id.length() > 0) {
+			gmapView.clearGraphic(id);
 			ret = true;
 		}
 		return ret;
@@ -346,11 +346,11 @@ public class JSBaidumapValue extends JSCtrlValue {
 		boolean ret = false;
 		try {
 			NativeArray m = (NativeArray) params[0];
-			String param1 = JSUtil.getParamString(params, 1);
-			String param2 = JSUtil.getParamString(params, 2);
+			String groupId = JSUtil.getParamString(params, 1);
+			String color = JSUtil.getParamString(params, 2);
 			String id = "-1";
-			if (param1 != null && param1.length() > 0) {
-				id = param1;
+			if (groupId != null && groupId.length() > 0) {
+				id = groupId;
 			}
 
 			gmapView.clearGraphic(id);
@@ -360,7 +360,7 @@ public class JSBaidumapValue extends JSCtrlValue {
 				info.groupId = id;
 				gmapView.markInfos.add(info);
 			}
-			gmapView.addPolygon(id, param2);
+			gmapView.addPolygon(id, color);
 			ret = true;
 		} catch (Exception e) {
 		}
@@ -388,9 +388,9 @@ public class JSBaidumapValue extends JSCtrlValue {
         Object[] jsMapMarks = new Object[objs.size()];
         for (int i = 0; i < objs.size(); i++) {
             MapMarkInfo mark = (MapMarkInfo) objs.get(i);
-            JSMapMark r = new JSMapMark();
-            r.setMarkInfo(mark);
-            jsMapMarks[i] = r;
+            JSMapMark jsMark = new JSMapMark();
+            jsMark.setMarkInfo(mark);
+            jsMapMarks[i] = jsMark;
         }
         return new NativeArray(jsMapMarks);
     }

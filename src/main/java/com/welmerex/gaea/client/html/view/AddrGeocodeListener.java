@@ -16,8 +16,8 @@ final class AddrGeocodeListener implements MKSearchListener {
     final String name;
     final String city;
 
-    AddrGeocodeListener(BaiduMapView browser, String name, String city) {
-        this.owner = browser;
+    AddrGeocodeListener(BaiduMapView owner, String name, String city) {
+        this.owner = owner;
         this.name = name;
         this.city = city;
     }
@@ -66,14 +66,14 @@ final class AddrGeocodeListener implements MKSearchListener {
     public void onGetAddrResult(MKAddrInfo result, int error) {
         owner.onSearchFinished();
         if (error ==0  && result!=null){
-            JSAddrInfo map = new JSAddrInfo();
-            map.latitude =""+ result.geoPt.getLatitudeE6()/ 1E6;
-            map.longitude =""+ result.geoPt.getLongitudeE6()/ 1E6;
-            map.name = this.name;
-            map.address = result.strAddr;
-            map.city = this.city;
+            JSAddrInfo addrInfo = new JSAddrInfo();
+            addrInfo.latitude =""+ result.geoPt.getLatitudeE6()/ 1E6;
+            addrInfo.longitude =""+ result.geoPt.getLongitudeE6()/ 1E6;
+            addrInfo.name = this.name;
+            addrInfo.address = result.strAddr;
+            addrInfo.city = this.city;
             if (owner.addressCallback != null) {
-                owner.getPage().jsScript.callJSFunction(owner.addressCallback,new Object[]{map,0});
+                owner.getPage().jsScript.callJSFunction(owner.addressCallback,new Object[]{addrInfo,0});
             }
         }else{
             if (owner.addressCallback != null) {

@@ -18,9 +18,9 @@ import com.welmerex.gaea.client.html.activity.MapMarkInfo;
 class MarkerOverlay extends ItemizedOverlay {
     final BaiduMapView owner;
 
-    public MarkerOverlay(BaiduMapView browser, Drawable marker, Context context, MapView mapView) {
+    public MarkerOverlay(BaiduMapView owner, Drawable marker, Context context, MapView mapView) {
         super(marker, mapView);
-        this.owner = browser;
+        this.owner = owner;
     }
 
     @Override

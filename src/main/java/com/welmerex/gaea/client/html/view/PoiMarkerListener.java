@@ -17,8 +17,8 @@ final class PoiMarkerListener implements MKSearchListener {
     final String name;
     final String city;
 
-    PoiMarkerListener(BaiduMapView browser, String name, String city) {
-        this.owner = browser;
+    PoiMarkerListener(BaiduMapView owner, String name, String city) {
+        this.owner = owner;
         this.name = name;
         this.city = city;
     }
@@ -67,18 +67,18 @@ final class PoiMarkerListener implements MKSearchListener {
     public void onGetAddrResult(MKAddrInfo result, int error) {
         owner.onSearchFinished();
         if (error ==0  && result!=null){
-            MapMarkInfo map = new MapMarkInfo();
-            map.latitude = result.geoPt.getLatitudeE6()/ 1E6;
-            map.longitude = result.geoPt.getLongitudeE6()/ 1E6;
-            map.name = this.name;
-            map.city = this.city;
-            map.address = result.strAddr;
+            MapMarkInfo mark = new MapMarkInfo();
+            mark.latitude = result.geoPt.getLatitudeE6()/ 1E6;
+            mark.longitude = result.geoPt.getLongitudeE6()/ 1E6;
+            mark.name = this.name;
+            mark.city = this.city;
+            mark.address = result.strAddr;
 
-            owner.markInfos.add(map);
+            owner.markInfos.add(mark);
             owner.refresh();
 
             JSMapMark jsMark = new JSMapMark();
-            jsMark.setMarkInfo(map);
+            jsMark.setMarkInfo(mark);
             if (owner.poiCallback != null) {
                 owner.getPage().jsScript.callJSFunction(owner.poiCallback,new Object[]{jsMark,0});
             }
